@@ -1,0 +1,10 @@
+// Stand-in for the ads SDK's entry point, which no registry here serves: there is nothing to set up.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+
+public class MobileAds {
+
+    public static void initialize(Context context, String applicationCode) {
+    }
+}
