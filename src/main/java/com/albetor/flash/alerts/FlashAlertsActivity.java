@@ -461,6 +461,7 @@ public class FlashAlertsActivity extends BaseActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
             case 100:
                 boolean isAllowBase = grantResults[0] == PackageManager.PERMISSION_GRANTED;
