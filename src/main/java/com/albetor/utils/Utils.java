@@ -71,7 +71,7 @@ public class Utils {
 
     /**
      * Returns the seconds from oldTime to timeNow, both in "HH:mm:ss". It wraps past midnight, so
-     * 23:59:50 to 00:00:05 gives 15. Equal times give 86400, not 0.
+     * 23:59:50 to 00:00:05 gives 15. Equal times give 0.
      */
     public static long betweenTwoTimes(String oldTime, String timeNow) {
         long startDate = 0;
@@ -97,7 +97,7 @@ public class Utils {
 
         }
 
-        if (endDate > startDate) {
+        if (endDate >= startDate) {
             result = endDate - startDate;
         } else {
             // the time passed midnight
