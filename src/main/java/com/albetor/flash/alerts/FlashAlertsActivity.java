@@ -124,9 +124,10 @@ public class FlashAlertsActivity extends BaseActivity {
     @Override
     protected void initView() {
         Fabric.with(this, new Crashlytics());
-        // Camera permission is requested first, with code 20 and its own message for the denial
+        // Camera (and phone state, for call alerts) permission is requested first, with code 20 and its own message for the denial
         // snackbar.
-        super.requestAppPermissions(new String[]{Manifest.permission.CAMERA}, R.string.runtime_permissions_txt, 20);
+        super.requestAppPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE},
+                R.string.runtime_permissions_txt, 20);
         adsFloatingButton = new AdsFloatingButton(this);
         adsBanner = new AdsBanner(this);
         appPreferences = new AppPreferences(this);
