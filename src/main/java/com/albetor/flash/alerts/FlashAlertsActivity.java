@@ -124,8 +124,8 @@ public class FlashAlertsActivity extends BaseActivity {
     @Override
     protected void initView() {
         Fabric.with(this, new Crashlytics());
-        // Camera (and phone state, for call alerts) permission is requested first, with code 20 and its own message for the denial
-        // snackbar.
+        // Camera and phone-state (call alert) permissions are requested first, with code 20 and their
+        // own message for the denial snackbar.
         super.requestAppPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE},
                 R.string.runtime_permissions_txt, 20);
         adsFloatingButton = new AdsFloatingButton(this);
