@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowTelephony;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.fail;
@@ -33,16 +35,25 @@ public final class Phone {
 
     public static final String SMS_APP = "com.example.sms";
 
-    /** Every flash mode the app has set on a camera, in order; tests use it with @Config(shadows). */
+    /**
+     * Every flash mode the app has set on a camera, in order, the thread that set the last one and
+     * how often each thread turned the torch on; tests use it with @Config(shadows).
+     */
     @Implements(Camera.class)
     public static class FlashCamera extends ShadowCamera {
         public static final List<String> modes = Collections.synchronizedList(new ArrayList<String>());
+        public static volatile Thread thread;
+        public static final Map<Thread, Integer> torches = new ConcurrentHashMap<>();
 
         @Override
         @Implementation
         protected void setParameters(Camera.Parameters params) {
             super.setParameters(params);
             modes.add(params.getFlashMode());
+            thread = Thread.currentThread();
+            if (Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
+                torches.merge(thread, 1, Integer::sum);
+            }
         }
 
         public static String last() {
@@ -62,6 +73,7 @@ public final class Phone {
         installApp(SMS_APP, "Messages", true);
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(SMS_APP);
         FlashCamera.modes.clear();
+        FlashCamera.torches.clear();
     }
 
     /** Installs an app with a launcher entry. */

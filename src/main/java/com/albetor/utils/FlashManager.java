@@ -5,7 +5,8 @@ import android.hardware.Camera;
 
 /**
  * Drives the torch through the legacy Camera API. It holds at most one Camera, opened lazily and
- * released when a pattern ends.
+ * released when a pattern ends. Patterns run one at a time: one started while another runs waits
+ * until the stop flag its caller set has ended the other.
  */
 public class FlashManager {
 
@@ -41,7 +42,7 @@ public class FlashManager {
      * FLASH_LEVEL_1 ms. For example, 2 gives "1010", which runs off, on, off, so 3 steps of 200
      * ms, then stops.
      */
-    public void setupFlashLevel_1(int sizeBattery) {
+    public synchronized void setupFlashLevel_1(int sizeBattery) {
         // Clears the stop flag, which is checked before each step, so a 1 written elsewhere ends
         // the pattern early.
         appPreferences.setStatusFlashLevel(0);
@@ -92,7 +93,7 @@ public class FlashManager {
     /**
      * Same pattern as level 1, with FLASH_LEVEL_2 ms per step.
      */
-    public void setupFlashLevel_2(int sizeBattery) {
+    public synchronized void setupFlashLevel_2(int sizeBattery) {
         appPreferences.setStatusFlashLevel(0);
         String numbersBattery = Utils.getStringtoNumbers(sizeBattery);
 
@@ -136,7 +137,7 @@ public class FlashManager {
     /**
      * Same pattern as level 1, with a fixed 50 ms per step.
      */
-    public void setupFlashLevel_3(int sizeBattery) {
+    public synchronized void setupFlashLevel_3(int sizeBattery) {
         appPreferences.setStatusFlashLevel(0);
         String numbersBattery = Utils.getStringtoNumbers(sizeBattery);
 
@@ -193,7 +194,7 @@ public class FlashManager {
     /*
     blink mode incoming call
      */
-    public void setupFlashContinuity(long times) {
+    public synchronized void setupFlashContinuity(long times) {
         // Both stop flags are cleared first. The loop blocks the calling thread until either flag
         // is set to 1 elsewhere.
         appPreferences.setStatus_Incoming_Call(0);
@@ -244,7 +245,7 @@ public class FlashManager {
     /*
     turn the flash on
      */
-    public void setFlashBasic() {
+    public synchronized void setFlashBasic() {
         try {
 
             if (myCamera == null) {

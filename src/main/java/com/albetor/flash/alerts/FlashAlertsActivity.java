@@ -109,15 +109,17 @@ public class FlashAlertsActivity extends BaseActivity {
     };
 
     /**
-     * Posted once a flash pattern returns on its worker thread, so the flash is turned off and the
-     * camera released on the main thread.
+     * Posted with the tap count once a flash pattern returns on its worker thread, so the flash is
+     * turned off and the camera released on the main thread, unless a later tap has moved on.
      */
     Handler handlerFloatingButton = new Handler(){
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            flashManager.turnOffFlash();
-            flashManager.releaseCamera();
+            if (msg.what == countFloating) {
+                flashManager.turnOffFlash();
+                flashManager.releaseCamera();
+            }
         }
     };
 
@@ -325,6 +327,8 @@ public class FlashAlertsActivity extends BaseActivity {
     }
     private void clickFloatingButton() {
         int countAd =  appPreferences.getAdmobsFloatingButton();
+        // The tap count once this tap has stepped on; each worker sends it back when it ends.
+        final int tap = countFloating + 1;
         // Below 15% battery, the tap only shows a message. The mode does not advance and the ad
         // counter does not change.
         if (Utils.batteryLevel(this) < 15) {
@@ -340,7 +344,7 @@ public class FlashAlertsActivity extends BaseActivity {
                     // Runs on a worker thread. handlerFloatingButton is signalled only after
                     // setupFlashContinuity returns.
                     flashManager .setupFlashContinuity(200);
-                    handlerFloatingButton.sendEmptyMessage(0);
+                    handlerFloatingButton.sendEmptyMessage(tap);
                 }
             }).start();
 
@@ -353,7 +357,7 @@ public class FlashAlertsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     flashManager.setupFlashContinuity(100);
-                    handlerFloatingButton.sendEmptyMessage(0);
+                    handlerFloatingButton.sendEmptyMessage(tap);
                 }
             }).start();
 
@@ -367,7 +371,7 @@ public class FlashAlertsActivity extends BaseActivity {
                 @Override
                 public void run() {
                     flashManager.setupFlashContinuity(30);
-                    handlerFloatingButton.sendEmptyMessage(0);
+                    handlerFloatingButton.sendEmptyMessage(tap);
                 }
             }).start();
 

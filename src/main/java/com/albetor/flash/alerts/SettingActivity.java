@@ -47,6 +47,9 @@ public class SettingActivity extends PreferenceActivity {
 
     private Preference pref_about;
 
+    /** Counts the patterns played, so only the newest one's end switches the flash off. */
+    private int countPattern = 0;
+
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -162,15 +165,18 @@ public class SettingActivity extends PreferenceActivity {
     }
 
     /**
-     * Created on the main thread, so it runs there; each flash worker sends message 0 when its
-     * pattern ends, and the flash is switched off and the camera released here.
+     * Created on the main thread, so it runs there; each flash worker sends its pattern's number
+     * when its pattern ends, and the flash is switched off and the camera released here unless a
+     * newer pattern has started since.
      */
     Handler handler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
-            flashManager.turnOffFlash();
-            flashManager.releaseCamera();
+            if (msg.what == countPattern) {
+                flashManager.turnOffFlash();
+                flashManager.releaseCamera();
+            }
         }
     };
 
@@ -199,6 +205,7 @@ public class SettingActivity extends PreferenceActivity {
      * blocked; the count is read inside the thread, at run time.
      */
     private void setFlashManager(int flash_Level) {
+        final int pattern = ++countPattern;
         switch (flash_Level) {
             case 1:
                 appPreferences.setStatusFlashLevel(1);
@@ -206,7 +213,7 @@ public class SettingActivity extends PreferenceActivity {
                     @Override
                     public void run() {
                         flashManager.setupFlashLevel_1(appPreferences.getNumbers_Show_Battery());
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(pattern);
                     }
                 }).start();
                 break;
@@ -216,7 +223,7 @@ public class SettingActivity extends PreferenceActivity {
                     @Override
                     public void run() {
                         flashManager.setupFlashLevel_2(appPreferences.getNumbers_Show_Battery());
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(pattern);
                     }
                 }).start();
                 break;
@@ -226,7 +233,7 @@ public class SettingActivity extends PreferenceActivity {
                     @Override
                     public void run() {
                         flashManager.setupFlashLevel_3(appPreferences.getNumbers_Show_Battery());
-                        handler.sendEmptyMessage(0);
+                        handler.sendEmptyMessage(pattern);
                     }
                 }).start();
                 break;

@@ -187,9 +187,10 @@ public class FlashAlertsActivityTest {
     }
 
     @Test
-    public void floatingButtonStepsThroughTorchBlinksAndOff() {
+    public void floatingButtonStepsThroughTorchBlinksAndOff() throws InterruptedException {
         FlashAlertsActivity activity = start();
         int[] icons = {R.drawable.ic_flash1_basic, R.drawable.ic_flash1, R.drawable.ic_flash2, R.drawable.ic_flash3};
+        Thread loop = null;
         for (int tap = 0; tap < icons.length; tap++) {
             activity.mainFloatingButton.performClick();
             assertEquals(icons[tap], resId(activity.mainFloatingButton.getDrawable()));
@@ -197,6 +198,14 @@ public class FlashAlertsActivityTest {
             if (tap > 0) {
                 // The blinking loop has started: it cleared the stop flag.
                 Phone.await(() -> preferences.getStatusApp() == 0);
+                // The tap ended the loop before it, and this one blinks on after that loop's end.
+                if (loop != null) {
+                    loop.join(1000);
+                    assertFalse(loop.isAlive());
+                }
+                int steps = Phone.FlashCamera.modes.size();
+                Phone.await(() -> Phone.FlashCamera.modes.size() > steps + 2);
+                loop = Phone.FlashCamera.thread;
             }
             // The tap counter starts at 1, so the third tap reaches 4 and shows the interstitial.
             assertEquals(tap < 2 ? 0 : 1, ShadowToast.shownToastCount());

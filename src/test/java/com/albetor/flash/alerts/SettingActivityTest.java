@@ -85,6 +85,22 @@ public class SettingActivityTest {
     }
 
     @Test
+    public void aTapWhileALevelPlaysEndsItAndTheNextLevelPlaysWhole() throws InterruptedException {
+        preferences.setNumbers_Show_Battery(10);
+        SettingActivity activity = open();
+        Phone.await(() -> Camera.Parameters.FLASH_MODE_TORCH.equals(Phone.FlashCamera.last()));
+        Thread first = Phone.FlashCamera.thread;
+        activity.findViewById(R.id.setting_numbers_flash).performClick();
+        first.join(1000);
+        assertFalse(first.isAlive());
+        Phone.await(() -> Phone.FlashCamera.thread != first);
+        Thread second = Phone.FlashCamera.thread;
+        Phone.awaitLightOff();
+        // Ten flashes make a 20-step off/on pattern whose last step is not applied.
+        assertEquals(9, (int) Phone.FlashCamera.torches.get(second));
+    }
+
+    @Test
     public void numberListStoresTheCountAndLinksOpenTheirPages() {
         SettingActivity activity = open();
         ListPreference numbers = (ListPreference) activity.findPreference("pref_list_numbers");
