@@ -85,6 +85,9 @@ public class BroadcastNotifiation extends BroadcastReceiver {
                 if (intstaus_App == 1) {
                     LogUtils.logInfo("Orin ProVL: " + String.valueOf(codeNotifiation) + " : " + inspackageName);
                     int FLashLevel = appPreferences.getFlash_Level();
+                    // Recorded at the start too, so alerts that arrive while this pattern runs
+                    // are spaced from it.
+                    appPreferences.setTimeFlashOnOff(Utils.getTimeNow());
                     setFlashOn(FLashLevel);
                 }
             }

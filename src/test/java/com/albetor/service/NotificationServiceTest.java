@@ -23,6 +23,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -59,7 +60,8 @@ public class NotificationServiceTest {
     @Test
     public void notificationOfAnEnabledAppBlinksAtTheSavedLevelAndCountThenRecordsTheTime() throws InterruptedException {
         post("com.example.chat");
-        Phone.await(() -> !preferences.getTimeFlashOnOff().isEmpty());
+        Phone.awaitLightOff();
+        assertFalse(preferences.getTimeFlashOnOff().isEmpty());
         // Four flashes make an eight-step off/on pattern whose last step is not applied.
         assertEquals(3, Collections.frequency(Phone.FlashCamera.modes, Camera.Parameters.FLASH_MODE_TORCH));
         assertEquals(Camera.Parameters.FLASH_MODE_OFF, Phone.FlashCamera.last());
@@ -77,8 +79,9 @@ public class NotificationServiceTest {
 
         preferences.setTimeFlashOnOff(secondsAgo(15));
         post("com.example.chat");
-        Phone.await(() -> Phone.FlashCamera.modes.contains(Camera.Parameters.FLASH_MODE_TORCH));
+        post("com.example.chat");
         Phone.awaitLightOff();
+        assertEquals(3, Collections.frequency(Phone.FlashCamera.modes, Camera.Parameters.FLASH_MODE_TORCH));
     }
 
     @Test
