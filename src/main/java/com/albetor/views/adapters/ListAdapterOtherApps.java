@@ -75,6 +75,8 @@ public class ListAdapterOtherApps extends RecyclerView.Adapter<ListAdapterOtherA
     @Override
     public void onBindViewHolder(@NonNull final MyViewHolder holder, int position) {
         final AppItem appItem = myListApps.get(position);
+        // A recycled row still holds the listener of the app it showed before.
+        holder.item_app_switchcompat.setOnCheckedChangeListener(null);
         // Set text values
         holder.item_app_name.setText(appItem.getName());
         holder.item_app_package.setText(appItem.getName_Package());
@@ -111,8 +113,8 @@ public class ListAdapterOtherApps extends RecyclerView.Adapter<ListAdapterOtherA
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // Only changes that follow a touch are written to the database. The setChecked
-                    // calls above run with the flag false, so binding a recycled row never
-                    // rewrites its stored status.
+                    // calls above run before this listener is set, so binding a recycled row never
+                    // rewrites a stored status.
                     if(isTouched){
                         isTouched = false;
                         if(isChecked){

@@ -73,10 +73,13 @@ public class OtherAppActivityTest {
         return list;
     }
 
+    /** A tap on the view, delivered through its window as the screen delivers it. */
     private static void touch(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
         long now = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + 1, at[1] + 1, 0));
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, at[0] + 1, at[1] + 1, 0));
         Phone.await(() -> true);
     }
 
@@ -109,6 +112,21 @@ public class OtherAppActivityTest {
         assertEquals("1", data.get_Status_Package("com.example.notes"));
         touch(notes.findViewById(R.id.item_app_switchcompat));
         assertEquals("0", data.get_Status_Package("com.example.notes"));
+
+        // A recycled row writes only for the app it shows: for an app whose icon is gone, and
+        // after a touch that became a scroll.
+        shadowOf(activity.getPackageManager()).deletePackage("com.example.old");
+        installed.getAdapter().bindViewHolder(installed.getChildViewHolder(notes), names.indexOf("Old"));
+        touch(notes.findViewById(R.id.item_app_switchcompat));
+        assertEquals("0", data.get_Status_Package("com.example.notes"));
+        View alarm = installed.getChildAt(names.indexOf("alarm"));
+        long now = SystemClock.uptimeMillis();
+        View alarmSwitch = alarm.findViewById(R.id.item_app_switchcompat);
+        alarmSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        alarmSwitch.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        data.update_Status_Package("com.example.notes", "1");
+        installed.getAdapter().bindViewHolder(installed.getChildViewHolder(alarm), names.indexOf("Notes"));
+        assertEquals("0", data.get_Status_Package("com.example.alarm"));
     }
 
     @Test
