@@ -54,7 +54,9 @@ public class FlashDataSource {
         String query = "SELECT "+FlashAlerts.COLUMN_NAME_PACKAGE+
                 " FROM "+FlashAlerts.TABLE_NAME+" WHERE "+FlashAlerts.COLUMN_NAME_PACKAGE+" = ?"+";";
         Cursor cursor =  sqLiteDatabase.rawQuery(query, new String[]{package_name_check}, null);
-        return cursor.getCount();
+        int count = cursor.getCount();
+        cursor.close();
+        return count;
     }
     /**
      * Get status package, param input is name package
@@ -71,6 +73,7 @@ public class FlashDataSource {
             }
             status = cursor.getString(0);
         }
+        cursor.close();
         return status;
     }
 
@@ -105,6 +108,7 @@ public class FlashDataSource {
             }
             id_int = cursor.getInt(0);
         }
+        cursor.close();
         return id_int;
     }
 
@@ -123,6 +127,7 @@ public class FlashDataSource {
             cursor.moveToFirst();
             package_name = cursor.getString(0);
         }
+        cursor.close();
         return package_name;
     }
 
@@ -144,6 +149,7 @@ public class FlashDataSource {
             addAppItems.add(item);
             cursor.moveToNext();
         }
+        cursor.close();
         return addAppItems;
     }
 
