@@ -49,7 +49,7 @@ public class Utils {
         try {
             PackageManager packageManager = context.getPackageManager();
             ApplicationInfo info = packageManager.getApplicationInfo(paceName, PackageManager.GET_META_DATA);
-            name = (String) packageManager.getApplicationLabel(info);
+            name = packageManager.getApplicationLabel(info).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
