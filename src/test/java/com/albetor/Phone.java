@@ -49,8 +49,9 @@ public final class Phone {
         @Implementation
         protected void setParameters(Camera.Parameters params) {
             super.setParameters(params);
-            modes.add(params.getFlashMode());
+            // The thread is recorded first, so a test that sees the mode sees its thread too.
             thread = Thread.currentThread();
+            modes.add(params.getFlashMode());
             if (Camera.Parameters.FLASH_MODE_TORCH.equals(params.getFlashMode())) {
                 torches.merge(thread, 1, Integer::sum);
             }
