@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import butterknife.ButterKnife;
 
 import com.albetor.flash.alerts.BaseActivity;
+import com.albetor.utils.Utils;
 import com.albetor.views.adapters.AppItem;
 
 import java.util.ArrayList;
@@ -86,7 +87,7 @@ public abstract class BaseFragment extends Fragment {
      * package.
      */
     public boolean isAppGoogle(String packageName) {
-        return packageName.startsWith("com.google") || packageName.startsWith("com.android") || packageName.equals("com.albetor.flashalertspro2019");
+        return packageName.startsWith("com.google") || packageName.startsWith("com.android") || packageName.equals(Utils.PACKAGE_NAME);
     }
 
 }

@@ -29,7 +29,8 @@ public class Utils {
     public static final String ENABLED_NOTIFICATION_LISTENERS = "enabled_notification_listeners";
     public static final String ACTION_NOTIFICATION_LISTENER_SETTINGS = "android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS";
     /**
-     * Step durations in milliseconds for flash levels 1 and 2.
+     * Step durations in milliseconds: flash levels 1 and 2 use the first two, and the floating
+     * button's three blink modes use all three.
      */
     public static final long FLASH_LEVEL_1 = 200;
     public static final long FLASH_LEVEL_2 = 100;

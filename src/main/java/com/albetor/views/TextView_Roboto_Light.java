@@ -30,9 +30,8 @@ public class TextView_Roboto_Light extends TextView {
 
     public void setFonts() {
         Typeface tf = Typeface.createFromAsset(getContext().getAssets(), "fonts/Roboto-Light.ttf");
-        // Style 0 is Typeface.NORMAL, so no synthetic bold or italic is added on top of the font
-        // file.
-        setTypeface(tf, 0);
+        // No synthetic bold or italic is added on top of the font file.
+        setTypeface(tf, Typeface.NORMAL);
     }
 
 }

@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import butterknife.ButterKnife;
 
 import com.albetor.utils.LogUtils;
+import com.albetor.utils.Utils;
 
 import java.util.List;
 
@@ -64,7 +65,7 @@ public abstract class BaseActivity extends AppCompatActivity{
         String pkgname = getPackageName();
         // The setting is a colon-separated list of flattened component names. Only the package
         // part is compared, so any listener component of this app counts.
-        final String string = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        final String string = Settings.Secure.getString(getContentResolver(), Utils.ENABLED_NOTIFICATION_LISTENERS);
         if(!TextUtils.isEmpty(string)){
             final String[] names = string.split(":");
             for (int i = 0; i < names.length ; i++) {

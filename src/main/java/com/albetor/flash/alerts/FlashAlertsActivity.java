@@ -129,7 +129,7 @@ public class FlashAlertsActivity extends BaseActivity {
         // Camera and phone-state (call alert) permissions are requested first, with code 20 and their
         // own message for the denial snackbar.
         super.requestAppPermissions(new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE},
-                R.string.runtime_permissions_txt, 20);
+                R.string.runtime_permissions_txt, Utils.REQUEST_PERMISSIONS);
         adsFloatingButton = new AdsFloatingButton(this);
         adsBanner = new AdsBanner(this);
         appPreferences = new AppPreferences(this);
@@ -300,7 +300,7 @@ public class FlashAlertsActivity extends BaseActivity {
                 // Checked after clickFloatingButton has updated the counter, so an ad shows when
                 // the counter reaches a multiple of 4. A low-battery tap leaves the counter as it
                 // is, so a count already at a multiple of 4 shows the ad again.
-                if( appPreferences.getAdmobsFloatingButton() % 4 == 0){
+                if( appPreferences.getAdmobsFloatingButton() % Utils.COUNT_SHOW_ADS_FLOATING_BUTTON == 0){
                    adsFloatingButton.show();
                     LogUtils.logInfo ("Sam Dev : " + String.valueOf( appPreferences.getAdmobsFloatingButton()));
                 }
@@ -343,7 +343,7 @@ public class FlashAlertsActivity extends BaseActivity {
                 public void run() {
                     // Runs on a worker thread. handlerFloatingButton is signalled only after
                     // setupFlashContinuity returns.
-                    flashManager .setupFlashContinuity(200);
+                    flashManager .setupFlashContinuity(Utils.FLASH_LEVEL_1);
                     handlerFloatingButton.sendEmptyMessage(tap);
                 }
             }).start();
@@ -356,7 +356,7 @@ public class FlashAlertsActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    flashManager.setupFlashContinuity(100);
+                    flashManager.setupFlashContinuity(Utils.FLASH_LEVEL_2);
                     handlerFloatingButton.sendEmptyMessage(tap);
                 }
             }).start();
@@ -370,7 +370,7 @@ public class FlashAlertsActivity extends BaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    flashManager.setupFlashContinuity(30);
+                    flashManager.setupFlashContinuity(Utils.FLASH_LEVEL_3);
                     handlerFloatingButton.sendEmptyMessage(tap);
                 }
             }).start();
@@ -468,7 +468,7 @@ public class FlashAlertsActivity extends BaseActivity {
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 100:
+            case Utils.REQUEST_CODE_READ_PERMISSION:
                 boolean isAllowBase = grantResults[0] == PackageManager.PERMISSION_GRANTED;
                 break;
         }
