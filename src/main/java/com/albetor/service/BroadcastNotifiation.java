@@ -66,29 +66,29 @@ public class BroadcastNotifiation extends BroadcastReceiver {
 
     private void changedNotification(int codeNotifiation, final Context context) {
 
-        String inspackageName = dataSource.getPackageNamefromCode(codeNotifiation);
+        String packageName = dataSource.getPackageNamefromCode(codeNotifiation);
 
-        if (inspackageName != null) {
+        if (packageName != null) {
 
             /*
             low battery: show a message instead of flashing
              */
-            String getBatteryLevel = context.getResources().getString(com.albetor.flash.alerts.R.string.main_screen_battery_message);
+            String batteryMessage = context.getResources().getString(com.albetor.flash.alerts.R.string.main_screen_battery_message);
             // Below 15 percent battery, a toast is shown instead of flashing.
             if (Utils.batteryLevel(context) < 15) {
-                Toasty.success(context, context.getResources().getString(R.string.app_name) + ": " + getBatteryLevel, Toast.LENGTH_LONG, false).show();
+                Toasty.success(context, context.getResources().getString(R.string.app_name) + ": " + batteryMessage, Toast.LENGTH_LONG, false).show();
             } else {
-                String staus_Ispackagename = dataSource.get_Status_Package(inspackageName).toString();
+                String statusPackage = dataSource.get_Status_Package(packageName).toString();
                 // Only a stored status of 1 enables flashing for this package. A non-numeric
                 // status throws NumberFormatException.
-                int intstaus_App = Integer.parseInt(staus_Ispackagename.trim());
-                if (intstaus_App == 1) {
-                    LogUtils.logInfo("Orin ProVL: " + String.valueOf(codeNotifiation) + " : " + inspackageName);
-                    int FLashLevel = appPreferences.getFlash_Level();
+                int status = Integer.parseInt(statusPackage.trim());
+                if (status == 1) {
+                    LogUtils.logInfo("Orin ProVL: " + String.valueOf(codeNotifiation) + " : " + packageName);
+                    int flashLevel = appPreferences.getFlash_Level();
                     // Recorded at the start too, so alerts that arrive while this pattern runs
                     // are spaced from it.
                     appPreferences.setTimeFlashOnOff(Utils.getTimeNow());
-                    setFlashOn(FLashLevel);
+                    setFlashOn(flashLevel);
                 }
             }
 

@@ -46,8 +46,8 @@ public class AppPreferences {
         return sharedPreferences.getInt(loadingFirst, 0);
     }
 
-    public void setLoadingFirst(int vlLoadingFirst) {
-        editor.putInt(loadingFirst, vlLoadingFirst).apply();
+    public void setLoadingFirst(int value) {
+        editor.putInt(loadingFirst, value).apply();
     }
 
     public int getAdmobsFloatingButton() {

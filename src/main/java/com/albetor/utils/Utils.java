@@ -45,11 +45,11 @@ public class Utils {
     /**
      * Returns null when the package is not installed.
      */
-    public static String getNameFromPackageName(String paceName, Context context) {
+    public static String getNameFromPackageName(String packageName, Context context) {
         String name = null;
         try {
             PackageManager packageManager = context.getPackageManager();
-            ApplicationInfo info = packageManager.getApplicationInfo(paceName, PackageManager.GET_META_DATA);
+            ApplicationInfo info = packageManager.getApplicationInfo(packageName, PackageManager.GET_META_DATA);
             name = packageManager.getApplicationLabel(info).toString();
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -89,10 +89,10 @@ public class Utils {
         }
 
         if (timeNow.contains(":")) {
-            String[] arrayOldTime = timeNow.trim().split(":");
-            int hour = Utils.parseInt(arrayOldTime[0]);
-            int min = Utils.parseInt(arrayOldTime[1]);
-            int second = Utils.parseInt(arrayOldTime[2]);
+            String[] arrayTimeNow = timeNow.trim().split(":");
+            int hour = Utils.parseInt(arrayTimeNow[0]);
+            int min = Utils.parseInt(arrayTimeNow[1]);
+            int second = Utils.parseInt(arrayTimeNow[2]);
             endDate = hour * 3600 + min * 60 + second;
 
 
@@ -111,8 +111,8 @@ public class Utils {
     }
 
 
-    private static int parseInt(String impValue) {
-        return Integer.parseInt(impValue.trim());
+    private static int parseInt(String value) {
+        return Integer.parseInt(value.trim());
     }
 
 

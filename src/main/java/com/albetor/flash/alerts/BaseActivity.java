@@ -65,9 +65,9 @@ public abstract class BaseActivity extends AppCompatActivity{
         String pkgname = getPackageName();
         // The setting is a colon-separated list of flattened component names. Only the package
         // part is compared, so any listener component of this app counts.
-        final String string = Settings.Secure.getString(getContentResolver(), Utils.ENABLED_NOTIFICATION_LISTENERS);
-        if(!TextUtils.isEmpty(string)){
-            final String[] names = string.split(":");
+        final String enabledListeners = Settings.Secure.getString(getContentResolver(), Utils.ENABLED_NOTIFICATION_LISTENERS);
+        if(!TextUtils.isEmpty(enabledListeners)){
+            final String[] names = enabledListeners.split(":");
             for (int i = 0; i < names.length ; i++) {
                 final ComponentName name = ComponentName.unflattenFromString(names[i]);
                 // Entries that cannot be parsed are skipped rather than ending the search.

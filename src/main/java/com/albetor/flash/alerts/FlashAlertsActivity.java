@@ -183,25 +183,25 @@ public class FlashAlertsActivity extends BaseActivity {
         LogUtils.logInfo("Sam Dev: SMS : "+getDefaultSmsAppPackageName(this));
     }
     private void addDataListAppstoDatabase(List<ApplicationInfo> installedApplications) {
-        for (ApplicationInfo appinf : installedApplications) {
+        for (ApplicationInfo appInfo : installedApplications) {
             // System or updated-system apps are stored with a third argument of "0". Other apps
             // get "1".
-            if ((appinf.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
+            if ((appInfo.flags & (ApplicationInfo.FLAG_SYSTEM | ApplicationInfo.FLAG_UPDATED_SYSTEM_APP)) > 0) {
                 try {
                     // Only apps with a launcher entry are stored, and only when checkisEmmty
                     // returns less than 1 for the package.
-                    if (packageManager.getLaunchIntentForPackage(appinf.packageName) != null
-                            && dataSource.checkisEmmty(appinf.packageName)< 1) {
-                        String str = String.valueOf(appinf.loadLabel(packageManager));
-                        String packgeName = appinf.packageName;
+                    if (packageManager.getLaunchIntentForPackage(appInfo.packageName) != null
+                            && dataSource.checkisEmmty(appInfo.packageName)< 1) {
+                        String appName = String.valueOf(appInfo.loadLabel(packageManager));
+                        String packageName = appInfo.packageName;
                         // The default SMS app is stored even when it is a system app, with a
                         // fourth argument of "1".
-                        if(packgeName.equals(getDefaultSmsAppPackageName(this))) {
-                            dataSource.addNewItem(str,packgeName,"0","1");
+                        if(packageName.equals(getDefaultSmsAppPackageName(this))) {
+                            dataSource.addNewItem(appName,packageName,"0","1");
                         }else {
-                            if(!isAppGoogle(packgeName))
+                            if(!isAppGoogle(packageName))
                             {
-                                dataSource.addNewItem(str,packgeName,"0","0");
+                                dataSource.addNewItem(appName,packageName,"0","0");
                             }
                         }
                     }
@@ -210,13 +210,13 @@ public class FlashAlertsActivity extends BaseActivity {
                 }
             } else {
                 try {
-                    if (packageManager.getLaunchIntentForPackage(appinf.packageName) != null
-                            && dataSource.checkisEmmty(appinf.packageName)< 1) {
-                        String str = String.valueOf(appinf.loadLabel(packageManager));
-                        String packgeName = appinf.packageName;
-                        if(!isAppGoogle(packgeName))
+                    if (packageManager.getLaunchIntentForPackage(appInfo.packageName) != null
+                            && dataSource.checkisEmmty(appInfo.packageName)< 1) {
+                        String appName = String.valueOf(appInfo.loadLabel(packageManager));
+                        String packageName = appInfo.packageName;
+                        if(!isAppGoogle(packageName))
                         {
-                            dataSource.addNewItem(str,packgeName,"1","0");
+                            dataSource.addNewItem(appName,packageName,"1","0");
                         }
                     }
                 }catch (Exception e){

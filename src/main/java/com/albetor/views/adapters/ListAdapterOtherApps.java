@@ -138,10 +138,10 @@ public class ListAdapterOtherApps extends RecyclerView.Adapter<ListAdapterOtherA
         return super.getItemViewType(position);
     }
 
-    public void setFilter(List<AppItem> countryModels_) {
+    public void setFilter(List<AppItem> appItems) {
         // A new list is built, so later edits to the caller's list do not reach the adapter.
         myListApps = new ArrayList<>();
-        myListApps.addAll(countryModels_);
+        myListApps.addAll(appItems);
         notifyDataSetChanged();
     }
 
