@@ -22,7 +22,7 @@ public class DialogLoading {
         // Lets the user dismiss the dialog with back.
         dialogLoading.setCancelable(true);
 
-        TextView textView = (TextView) dialogLoading.getCustomView().findViewById(R.id.dialog_loading_text);
+        TextView textView = dialogLoading.getCustomView().findViewById(R.id.dialog_loading_text);
         Random random = new Random();
         // nextInt(3) gives 0 to 2, so one of the cases below always applies and the text is never
         // left unset.

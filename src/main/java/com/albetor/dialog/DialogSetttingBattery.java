@@ -67,11 +67,11 @@ public class DialogSetttingBattery {
         if (dialogBattery.getCustomView() != null) {
             // Views are looked up again on each show and the saved value is reloaded, so
             // cancelling discards any drag.
-            dialog_Value_Battery = (TextView) dialogBattery.getCustomView().findViewById(R.id.dialog_Value_Battery);
+            dialog_Value_Battery = dialogBattery.getCustomView().findViewById(R.id.dialog_Value_Battery);
         }
         dialog_Value_Battery.setText(String.valueOf(appPreferences.getKey_Battery())+"%"); // Saved value
 
-        dialog_SeekBar_Battery = (SeekBar) dialogBattery.getCustomView().findViewById(R.id.dialog_SeekBar_Battery);
+        dialog_SeekBar_Battery = dialogBattery.getCustomView().findViewById(R.id.dialog_SeekBar_Battery);
         dialog_SeekBar_Battery.setMax(100);
         // This is set before the listener is attached, so a saved value outside 10 to 98 is shown
         // unchanged until the bar moves.
@@ -80,13 +80,12 @@ public class DialogSetttingBattery {
         dialog_SeekBar_Battery.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                int progress_seekBar = progress;
                 // Keeps the choice within 10 to 98 even though the max is 100. Calling setProgress
                 // here fires this listener again with the clamped value: dragging to 5 ends at 10
                 // and shows 10%.
-                if (progress_seekBar < 10)
+                if (progress < 10)
                     seekBar.setProgress(10);
-                if (progress_seekBar > 98)
+                if (progress > 98)
                     seekBar.setProgress(98);
 
                 dialog_Value_Battery.setText(String.valueOf(seekBar.getProgress())+"%");

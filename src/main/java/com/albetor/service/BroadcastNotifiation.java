@@ -78,7 +78,7 @@ public class BroadcastNotifiation extends BroadcastReceiver {
             if (Utils.batteryLevel(context) < 15) {
                 Toasty.success(context, context.getResources().getString(R.string.app_name) + ": " + batteryMessage, Toast.LENGTH_LONG, false).show();
             } else {
-                String statusPackage = dataSource.get_Status_Package(packageName).toString();
+                String statusPackage = dataSource.get_Status_Package(packageName);
                 // Only a stored status of 1 enables flashing for this package. A non-numeric
                 // status throws NumberFormatException.
                 int status = Integer.parseInt(statusPackage.trim());

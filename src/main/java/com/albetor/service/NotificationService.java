@@ -54,8 +54,7 @@ public class NotificationService extends NotificationListenerService {
     private int matchNotificationCode(StatusBarNotification sbn) {
         String packageName = sbn.getPackageName();
         LogUtils.logInfo("Orin PackageName: " + sbn.getPackageName());
-        int idCode = dataSource.get_idCodeApp(packageName);
-        return idCode;
+        return dataSource.get_idCodeApp(packageName);
     }
 
 

@@ -65,9 +65,7 @@ public class Utils {
         Calendar calendar = Calendar.getInstance();
         // Gives 24-hour local time with no date, so gaps are only measured within one day.
         SimpleDateFormat mdformat = new SimpleDateFormat("HH:mm:ss");
-        String timeNow = mdformat.format(calendar.getTime());
-
-        return timeNow;
+        return mdformat.format(calendar.getTime());
     }
 
     /**
@@ -103,9 +101,7 @@ public class Utils {
         } else {
             // the time passed midnight
             long dayValue = 86400;
-            // This reduces to endDate, the seconds since midnight.
-            long old = dayValue - (dayValue - endDate);
-            result = old + (dayValue - startDate);
+            result = endDate + (dayValue - startDate);
         }
         return result;
     }

@@ -231,7 +231,7 @@ public class FlashAlertsActivity extends BaseActivity {
      */
     public boolean isAppGoogle(String pkgName) {
         if (!pkgName.startsWith("com.google")) {
-            return !pkgName.startsWith("com.android") ? false : true;
+            return pkgName.startsWith("com.android");
         } else {
             return true;
         }

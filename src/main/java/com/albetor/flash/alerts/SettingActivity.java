@@ -116,9 +116,8 @@ public class SettingActivity extends PreferenceActivity {
         // Example: index 2 with label "5 ..." gives 5. The label must start with an integer
         // followed by a space or nothing, otherwise parseInt throws.
         String string_value = String.valueOf(pref_list_numbers.getEntries()
-                [Integer.parseInt(result.toString())]);
-        int value = Integer.parseInt(string_value.split(" ")[0].toString());
-        return value;
+                [Integer.parseInt(result)]);
+        return Integer.parseInt(string_value.split(" ")[0]);
 
     }
 
@@ -248,7 +247,7 @@ public class SettingActivity extends PreferenceActivity {
                 (ViewGroup) LayoutInflater.from(this).inflate(R.layout.layout_setting,
                         new LinearLayout(this), false);
 
-        myToolbar = (Toolbar) contentView.findViewById(R.id.setting_toolbar);
+        myToolbar = contentView.findViewById(R.id.setting_toolbar);
         myToolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
         myToolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
@@ -256,8 +255,7 @@ public class SettingActivity extends PreferenceActivity {
                 onBackPressed();
             }
         });
-        ViewGroup contentWrapper =
-                (ViewGroup) contentView.findViewById(R.id.content_wrapper);
+        ViewGroup contentWrapper = contentView.findViewById(R.id.content_wrapper);
         // The requested layout is placed inside content_wrapper, under the toolbar layout.
         LayoutInflater.from(this).inflate(layoutResID, contentWrapper, true);
 
@@ -265,7 +263,7 @@ public class SettingActivity extends PreferenceActivity {
         getWindow().setContentView(contentView);
 
         // Found in the wrapper, so the button exists before setupButton and onClickSetting use it.
-        setting_numbers_flash = (FloatingActionButton) contentView.findViewById(R.id.setting_numbers_flash);
+        setting_numbers_flash = contentView.findViewById(R.id.setting_numbers_flash);
     }
 
     private void setInitialConfiguration() {
